@@ -3176,7 +3176,7 @@ public class myRenderer implements GLSurfaceView.Renderer, View.OnTouchListener
 			}
 			else
 			{
-				if (bPlayMusic3 == true)
+				if (bPlayMusic3 == true && a == 7)
 				{
 					MPSpider3.Destroy();
 					bPlayMusic3 = false;
