@@ -115,11 +115,17 @@ public abstract class GameCase
 		}
 	}
 
-	/** Start on the title, Normal on the select screen, then get ready until play begins. */
-	protected void startPlaying()
+	/** Start on the title, then its glow until the select screen. */
+	protected void toSelectScreen()
 	{
 		tap(384, 300);
 		runUntil("select screen", () -> stageIs(6), 3);
+	}
+
+	/** Normal on the select screen, then get ready until play begins. */
+	protected void startPlaying()
+	{
+		toSelectScreen();
 		tap(384, 576);
 		runUntil("play", () -> stageIs(2), 9);
 	}

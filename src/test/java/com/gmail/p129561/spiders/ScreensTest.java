@@ -30,8 +30,7 @@ public class ScreensTest extends GameCase
 	@Test
 	public void chosenDifficultyBurstsThenGetReadyWithABackground() throws Exception
 	{
-		tap(384, 300);
-		runUntil("select screen", () -> stageIs(6), 3);
+		toSelectScreen();
 
 		tap(384, 576);
 		tap(384, 320);
@@ -49,8 +48,7 @@ public class ScreensTest extends GameCase
 	@Test
 	public void getReadySignDropsAndSettlesThenPlayBegins() throws Exception
 	{
-		tap(384, 300);
-		runUntil("select screen", () -> stageIs(6), 3);
+		toSelectScreen();
 		tap(384, 576);
 		runUntil("get ready", () -> stageIs(1), 3);
 
@@ -91,13 +89,18 @@ public class ScreensTest extends GameCase
 		runUntil("game over", () -> stageIs(5), 5);
 	}
 
-	@Test
-	public void scoreThatRanksGoesToTheInitialsWithTheMusicPlaying() throws Exception
+	/** 6000 ranks fourth in the starting table, below three rows that it does not beat. */
+	private void reachTheInitialsScreen() throws Exception
 	{
 		loseTheLastLife();
 		set("nScore", 6000);
-
 		runUntil("initials screen", () -> stageIs(7), 5.2);
+	}
+
+	@Test
+	public void scoreThatRanksGoesToTheInitialsWithTheMusicPlaying() throws Exception
+	{
+		reachTheInitialsScreen();
 
 		assertEquals(3, get("nScorePosition"));
 		assertEquals(State.STARTED, music("MPSpider3"));
@@ -120,9 +123,7 @@ public class ScreensTest extends GameCase
 	@Test
 	public void initialsAreChosenWithTheArrowsAndStoredAtTheirRank() throws Exception
 	{
-		loseTheLastLife();
-		set("nScore", 6000);
-		runUntil("initials screen", () -> stageIs(7), 5.2);
+		reachTheInitialsScreen();
 
 		tap(170, 500);
 		for (int i = 0; i < 3; i++) tap(170, 700);
