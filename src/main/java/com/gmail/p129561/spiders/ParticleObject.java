@@ -29,8 +29,8 @@ public class ParticleObject
 	 */
 	private static float uv[] = {0, 0, 0, 1, 1, 1, 1, 0};
 	/**
-	 * Static: each constructor links a new program and stores it here, so every instance draws
-	 * with the most recently created one.
+	 * Static: each constructor links a new program, stores it here and deletes the one before, so
+	 * every instance draws with the most recently created one.
 	 */
 	private static int shaderProgram;
 	
@@ -133,12 +133,15 @@ public class ParticleObject
 	        uvBuffer.position(0);
 			
 	        // Create shader program and precompile it
+	        GLES20.glDeleteProgram(shaderProgram);
 	        shaderProgram = GLES20.glCreateProgram();
             vertexShader = loadShader(GLES20.GL_VERTEX_SHADER, vertexShaderCode);
 	        fragmentShader = loadShader(GLES20.GL_FRAGMENT_SHADER, fragmentShaderCode);
 	        GLES20.glAttachShader(shaderProgram, vertexShader);
 	        GLES20.glAttachShader(shaderProgram, fragmentShader);
 	        GLES20.glLinkProgram(shaderProgram);
+	        GLES20.glDeleteShader(vertexShader);
+	        GLES20.glDeleteShader(fragmentShader);
 	        
 	        ParticleList = new ArrayList<Particle>();
 	        

@@ -50,8 +50,8 @@ public class SpriteObject {
     public int   nCount = 0;
 
     /**
-     * Static, so every constructor call replaces the program for all instances. All render methods
-     * draw with the program linked most recently.
+     * Static, so every constructor call replaces the program for all instances and deletes the one
+     * before. All render methods draw with the program linked most recently.
      */
     private static int shaderProgram;
 
@@ -1495,6 +1495,7 @@ public class SpriteObject {
         screenBuffer.position(0);
 
         // Create empty OpenGL ES Program
+        GLES20.glDeleteProgram(shaderProgram);
         shaderProgram = GLES20.glCreateProgram();
 
         // Both shaders are compiled before they are attached to the program and linked.
@@ -1509,6 +1510,8 @@ public class SpriteObject {
 
         // creates OpenGL ES program executables
         GLES20.glLinkProgram(shaderProgram);
+        GLES20.glDeleteShader(vertexShader);
+        GLES20.glDeleteShader(fragmentShader);
     }
 
     /**
