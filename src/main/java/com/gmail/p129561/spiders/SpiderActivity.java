@@ -58,8 +58,10 @@ public class SpiderActivity extends AppCompatActivity
             Toast.makeText(this, "This device does not support OpenGLES 2.0",
                     Toast.LENGTH_SHORT).show();
 
-            // Exits before the layout is built, so nothing below runs on unsupported devices.
-            System.exit(0);
+            // Finishes before the layout is built, so nothing below runs on unsupported devices,
+            // and the process stays up for the toast to show.
+            finish();
+            return;
         }
 
         //Using RelativeLayout to put the GLSurfaceView on the bottom and AdView on top
