@@ -37,6 +37,7 @@ public class SoundManager
 			AssetFileDescriptor assetFileDescriptor;
 			assetFileDescriptor = assetManager.openFd(fileName);
 			soundID[0] = soundPool.load(assetFileDescriptor, 1);
+			assetFileDescriptor.close();
 		}
 	    catch(IOException e)
 	    {
@@ -64,6 +65,7 @@ public class SoundManager
 
 			mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(),
 	        		assetFileDescriptor.getLength());
+			assetFileDescriptor.close();
 
 			mediaPlayer.prepare();
 			mediaPlayer.setLooping(bLoop);
@@ -135,10 +137,11 @@ public class SoundManager
 	}
 	
 	/**
-	 * Releases only the music player; the sound pool stays allocated.
+	 * Releases the sound pool and the music player.
 	 */
 	public void Destroy()
 	{
+		soundPool.release();
 		if( mediaPlayer != null )
 		{
 			mediaPlayer.release();
