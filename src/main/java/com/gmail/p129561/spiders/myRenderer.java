@@ -760,6 +760,7 @@ public class myRenderer implements GLSurfaceView.Renderer, View.OnTouchListener
 		electrowebTexture = new TextureManager();		
 		electrowebTexture.loadBitMap("electroweb.png", context.getAssets());
 		
+		if (soundManager != null) soundManager.Destroy();
 		soundManager = new SoundManager();					
 		bombdropId = soundManager.loadSound("bombdrop.ogg", context.getAssets());	
 		mushroomhitId = soundManager.loadSound("mushroomhit.ogg", context.getAssets());	
