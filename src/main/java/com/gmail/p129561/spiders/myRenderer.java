@@ -985,6 +985,7 @@ public class myRenderer implements GLSurfaceView.Renderer, View.OnTouchListener
 				
 				bWebShot = false;
 				bWebBreak = false;
+				bDoubleFire = false;
 								
 				bonusUp.nState = 0;	
 				
@@ -2448,7 +2449,7 @@ public class myRenderer implements GLSurfaceView.Renderer, View.OnTouchListener
 					if (bullet.xpos >= (spider.xpos - 35.0f) && bullet.xpos <= (spider.xpos + 35.0f) &&
 						bullet.ypos >= (spider.ypos - 40.0f) && bullet.ypos <= (spider.ypos + 40.0f))
 					{   
-						if (spider.nState == 1)
+						if (spider.nState == 1 && bullet.nState == 1)
 						{																						
 							SpriteObject explosion = new SpriteObject(768.0f, 1280.0f, 128.0f, 128.0f);					
 							explosion.nState = 1;
@@ -2483,7 +2484,7 @@ public class myRenderer implements GLSurfaceView.Renderer, View.OnTouchListener
 					if (bullet.xpos >= (mushroom.xpos - 50.0f) && bullet.xpos <= (mushroom.xpos + 50.0f) &&
 						bullet.ypos >= (mushroom.ypos - 55.0f) && bullet.ypos <= (mushroom.ypos + 55.0f))
 					{
-						if (mushroom.nState == 1)
+						if (mushroom.nState == 1 && bullet.nState == 1)
 						{																			
 							bullet.nState = 0;
 							mushroom.nState = 0;
@@ -2507,7 +2508,7 @@ public class myRenderer implements GLSurfaceView.Renderer, View.OnTouchListener
 
 					if (bullet.xpos >= (ladybug.xpos - 50.0f) && bullet.xpos <= (ladybug.xpos + 50.0f) &&
 						bullet.ypos >= (ladybug.ypos - 55.0f) && bullet.ypos <= (ladybug.ypos + 55.0f) &&
-						ladybug.nState == 1)
+						ladybug.nState == 1 && bullet.nState == 1)
 					{
 						if (ladybug.nType == 1)
 						{													
@@ -2803,7 +2804,7 @@ public class myRenderer implements GLSurfaceView.Renderer, View.OnTouchListener
         	web.update(web.fScale, 0.0f, web.xpos, web.ypos);        	
         	web.renderAnimation(1.0f, 12.0f, 68, 69, true, deltaTime, spiderAnimTexture01.nTexture);
         	
-        	if (web.fTimer3 >= 120.0f) { bWebShot = false; web.nState = 0; }
+        	if (web.fTimer3 >= 120.0f) { bWebShot = false; web.nState = 0; nWebBreak = 0; }
         }	        
         
         if (bWebBreak == true)
