@@ -39,7 +39,7 @@ public class SpriteObject {
      * Index into the 16x16 sheet, kept per instance between calls. Frame n sits in column n % 16
      * and row n / 16. For example, frame 17 covers u 0.0625..0.125 and v 0.0625..0.125.
      */
-    private int fFrame = 0;
+    private int nFrame = 0;
 
     public int   nState = 0;
     public int   nType = 0;
@@ -1625,9 +1625,9 @@ public class SpriteObject {
 
     /**
      * Draws one cell of the 16x16 sprite sheet and then advances the frame according to
-     * delta*speed. When isLoop is false, the animation stops on EndFrame.
+     * delta*speed. When isLoop is false, the animation stops on endFrame.
      */
-    public void renderAnimation(float alpha, float speed, int startFrame, int EndFrame, boolean isLoop, float delta, int texture) {
+    public void renderAnimation(float alpha, float speed, int startFrame, int endFrame, boolean isLoop, float delta, int texture) {
 
         //start using program (glsl)
         GLES20.glUseProgram(shaderProgram);
@@ -1669,18 +1669,18 @@ public class SpriteObject {
         GLES20.glEnableVertexAttribArray(rm_Vertex);
         GLES20.glEnableVertexAttribArray(rm_TexCoord);
         //Prepare the triangle coordinates data
-        if (fFrame < startFrame || fFrame > EndFrame) fFrame = startFrame;
+        if (nFrame < startFrame || nFrame > endFrame) nFrame = startFrame;
         // The range check just above runs before drawing, while the frame advance runs after it.
-        // In loop mode, a frame stepped past EndFrame is therefore drawn as startFrame on the next
-        // call. If startFrame is greater than EndFrame, no frame passes the check, so startFrame
+        // In loop mode, a frame stepped past endFrame is therefore drawn as startFrame on the next
+        // call. If startFrame is greater than endFrame, no frame passes the check, so startFrame
         // is drawn every time. Switching to a new range only restarts the animation when the
         // current frame lies outside that range.
         GLES20.glVertexAttribPointer(rm_Vertex, 3, GLES20.GL_FLOAT, false, 0, vertexBuffer);
         // The buffer position is counted in floats, not bytes, and glVertexAttribPointer reads
         // from the current position. Each frame takes 8 floats, so frame 17 starts at float 136.
-        // With 256 frames (2048 floats), startFrame and EndFrame must stay within 0..255. This
+        // With 256 frames (2048 floats), startFrame and endFrame must stay within 0..255. This
         // position is left in place after the call, and only this method reads spriteUVBuffer.
-        GLES20.glVertexAttribPointer(rm_TexCoord, 2, GLES20.GL_FLOAT, false, 0, spriteUVBuffer.position(fFrame * 8));
+        GLES20.glVertexAttribPointer(rm_TexCoord, 2, GLES20.GL_FLOAT, false, 0, spriteUVBuffer.position(nFrame * 8));
         //Draw the quad
         GLES20.glDrawElements(
                 GLES20.GL_TRIANGLES, indices.length,
@@ -1696,13 +1696,13 @@ public class SpriteObject {
         // per call and crosses 1 on the 7th call (1.12). That gives about 8.9 frames per second.
         if ((fTimer0 += delta*speed) >= 1) {
             if (isLoop) {
-                // In loop mode the frame may step one past EndFrame here. The range check at the
+                // In loop mode the frame may step one past endFrame here. The range check at the
                 // top of the next call turns it back into startFrame.
-                fFrame++;
-            } else if (!isLoop && fFrame != EndFrame) {
-                fFrame++;
-            } else if (!isLoop && fFrame == EndFrame) {
-                fFrame = EndFrame;
+                nFrame++;
+            } else if (!isLoop && nFrame != endFrame) {
+                nFrame++;
+            } else if (!isLoop && nFrame == endFrame) {
+                nFrame = endFrame;
             }
             // Resetting to 0 rather than subtracting 1 is what drops the remainder described
             // above.
