@@ -72,10 +72,10 @@ public class ParticleObject
 			"    gl_FragColor  = vec4(tex.r, tex.g, tex.b, tex.a*rm_Transparency);\n" +
 			"    \n" +
 			"}";
-	    private ParticleType GlobalType;
+	    private ParticleType particleType;
 	    private float emitterX;
 	    private float emitterY;
-	    ArrayList<Particle> ParticleList;
+	    ArrayList<Particle> particleList;
 	    /**
 	     * Becomes false as soon as the first particle expires, not the last. Nothing in this class
 	     * sets it back to true.
@@ -105,7 +105,7 @@ public class ParticleObject
 	    {
 	    	numOfParticles = 0;
 	    	
-	    	GlobalType = pType;
+	    	particleType = pType;
 	    	fParticleSize = fSize;
 	    	screenWidth = screenW;
 			screenHeight = screenH;
@@ -143,11 +143,11 @@ public class ParticleObject
 	        GLES20.glDeleteShader(vertexShader);
 	        GLES20.glDeleteShader(fragmentShader);
 	        
-	        ParticleList = new ArrayList<Particle>();
+	        particleList = new ArrayList<Particle>();
 	        
 	        // With nParticles of 0 or less, the list stays empty, nothing is drawn, and bState
 	        // stays true.
-	        if(GlobalType == ParticleType.EXPLOSION) {
+	        if(particleType == ParticleType.EXPLOSION) {
 		        for(int i = 0; i < nParticles; ++i)
 		        {
 		        	Particle temp = new Particle();
@@ -173,11 +173,11 @@ public class ParticleObject
 		        	// can vanish before its life runs out.
 		        	temp.scaleR = (float)Math.random() * 1.0f + 0.1f;
 		        	
-		        	ParticleList.add(temp);
-		        };
+		        	particleList.add(temp);
+		        }
 	        }
 	        
-	        if(GlobalType == ParticleType.STARBURST) {
+	        if(particleType == ParticleType.STARBURST) {
 		        for(int i = 0; i < nParticles; ++i)
 		        {
 		        	Particle temp = new Particle();
@@ -198,8 +198,8 @@ public class ParticleObject
 		        	temp.scale = fParticleSize;
 		        	temp.scaleR = (float)Math.random() * 1.0f + 0.1f;
 		        	
-		        	ParticleList.add(temp);
-		        };
+		        	particleList.add(temp);
+		        }
 	        }
 	    }
 
@@ -209,11 +209,11 @@ public class ParticleObject
 	     */
 	    public void update(float deltaTime)
 	    {
-	    	if(GlobalType == ParticleType.EXPLOSION)
+	    	if(particleType == ParticleType.EXPLOSION)
 	    	{	        
-		    	for (Iterator it = ParticleList.iterator(); it.hasNext();)
+		    	for (Iterator<Particle> it = particleList.iterator(); it.hasNext();)
 		    	{
-		    		Particle temp = (Particle)it.next();
+		    		Particle temp = it.next();
 			        if (temp.bState == true)
 			        {
 			        	temp.xpos += Math.sin(temp.direction) * temp.velocity * deltaTime;
@@ -240,11 +240,11 @@ public class ParticleObject
 		        }
 	    	} 
 	    	
-	    	if(GlobalType == ParticleType.STARBURST)
+	    	if(particleType == ParticleType.STARBURST)
 	    	{	        
-		    	for (Iterator it = ParticleList.iterator(); it.hasNext();)
+		    	for (Iterator<Particle> it = particleList.iterator(); it.hasNext();)
 		    	{
-		    		Particle temp = (Particle)it.next();
+		    		Particle temp = it.next();
 			        if (temp.bState == true)
 			        {
 			        	// Gravity grows by 2.5 per call, not per second, so its growth depends on
@@ -290,18 +290,18 @@ public class ParticleObject
 	    	
 		    int positionHandle = GLES20.glGetAttribLocation(shaderProgram, "rm_Vertex");
 		    int textureCoordHandle = GLES20.glGetAttribLocation(shaderProgram, "rm_TexCoord0");
-		    int mviewproj_handle = GLES20.glGetUniformLocation(shaderProgram, "matViewProjection");
-		    int mpos_handle = GLES20.glGetUniformLocation(shaderProgram, "matPosition");
-		    int sampler_handle = GLES20.glGetUniformLocation(shaderProgram, "baseMap");
-		    int m_transparency = GLES20.glGetUniformLocation(shaderProgram, "rm_Transparency0");
+		    int viewProjectionHandle = GLES20.glGetUniformLocation(shaderProgram, "matViewProjection");
+		    int positionMatrixHandle = GLES20.glGetUniformLocation(shaderProgram, "matPosition");
+		    int samplerHandle = GLES20.glGetUniformLocation(shaderProgram, "baseMap");
+		    int transparencyHandle = GLES20.glGetUniformLocation(shaderProgram, "rm_Transparency0");
 
 		    GLES20.glEnableVertexAttribArray(positionHandle);
 		    GLES20.glEnableVertexAttribArray(textureCoordHandle);
 		    
 		    GLES20.glUseProgram(shaderProgram);
 		    
-		    for (Iterator it = ParticleList.iterator(); it.hasNext();) {
-	    		Particle temp = (Particle)it.next();
+		    for (Iterator<Particle> it = particleList.iterator(); it.hasNext();) {
+	    		Particle temp = it.next();
 		        if (temp.bState == true) {
 		        	Matrix.setIdentityM(matVP, 0);
 			    	// Maps x from 0 to screenWidth and y from 0 to screenHeight, with the origin
@@ -315,12 +315,12 @@ public class ParticleObject
 			    	Matrix.rotateM(matPos, 0, temp.rotation, 0.0f, 0.0f, 1.0f);
 			    	Matrix.scaleM(matPos, 0, temp.scale, temp.scale, 0.0f);
 			    	
-			    	GLES20.glUniformMatrix4fv(mviewproj_handle, 1, false, matVP, 0);
-			    	GLES20.glUniformMatrix4fv(mpos_handle, 1, false, matPos, 0);
-			    	GLES20.glUniform1i(sampler_handle, 0);
+			    	GLES20.glUniformMatrix4fv(viewProjectionHandle, 1, false, matVP, 0);
+			    	GLES20.glUniformMatrix4fv(positionMatrixHandle, 1, false, matPos, 0);
+			    	GLES20.glUniform1i(samplerHandle, 0);
 			    	// Life is fed straight in as the alpha multiplier, so particles fade as life
 			    	// falls toward 0.
-			    	GLES20.glUniform1f(m_transparency, temp.life);
+			    	GLES20.glUniform1f(transparencyHandle, temp.life);
 			    	
 			    	GLES20.glVertexAttribPointer(positionHandle, 3, GLES20.GL_FLOAT, false, 0, vertexBuffer);
 			        GLES20.glVertexAttribPointer(textureCoordHandle, 2, GLES20.GL_FLOAT, false, 0, uvBuffer);
