@@ -30,13 +30,13 @@ public class SoundManager
 	 */
 	public int loadSound( String fileName, AssetManager assetManager )
 	{
-		int[] soundID = new int[1];
+		int soundID = 0;
 		
 		try
 		{
 			AssetFileDescriptor assetFileDescriptor;
 			assetFileDescriptor = assetManager.openFd(fileName);
-			soundID[0] = soundPool.load(assetFileDescriptor, 1);
+			soundID = soundPool.load(assetFileDescriptor, 1);
 			assetFileDescriptor.close();
 		}
 	    catch(IOException e)
@@ -49,7 +49,7 @@ public class SoundManager
             System.exit(1);
 	    }
 		
-		return soundID[0];
+		return soundID;
 	}
 
     /**
@@ -86,14 +86,14 @@ public class SoundManager
 	 */
 	public int playSound( int soundID, float leftVolume, float rightVolume, int priority, int loop, float rate )
 	{
-		int[] streamID = new int[1];
+		int streamID = 0;
 		
 		if( soundPool != null )
 		{
-			streamID[0] = soundPool.play( soundID, leftVolume, rightVolume, priority, loop, rate );
+			streamID = soundPool.play( soundID, leftVolume, rightVolume, priority, loop, rate );
 		}
 		
-		return streamID[0];
+		return streamID;
 	}
 
     public void playMusic()
@@ -115,9 +115,9 @@ public class SoundManager
     /**
      * SoundPool.stop expects the stream ID that playSound returned.
      */
-    public void stopSound( int soundID )
+    public void stopSound( int streamID )
 	{
-		soundPool.stop( soundID );
+		soundPool.stop( streamID );
 	}
 
     public void pauseMusic()
