@@ -565,8 +565,7 @@ public class myRenderer implements GLSurfaceView.Renderer, View.OnTouchListener
 			@Override
 			public void run()
 			{
-				String sLoad = "Loading....";
-				Toast.makeText(context, sLoad, Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, "Loading....", Toast.LENGTH_SHORT).show();
 			}
 		}
 				
@@ -802,7 +801,7 @@ public class myRenderer implements GLSurfaceView.Renderer, View.OnTouchListener
 		
 		time = System.currentTimeMillis();
 		// deltaTime is in seconds, so a 16 ms frame gives 0.016.
-		deltaTime = (float) (time - lastTime) / 1000.0f;
+		deltaTime = (time - lastTime) / 1000.0f;
 		lastTime = time;
 		
 		render();
@@ -941,11 +940,6 @@ public class myRenderer implements GLSurfaceView.Renderer, View.OnTouchListener
 					case 9: nBonusHeart = 0;
 							nBonusShield = 2;
 							nBonusWeapon = 3;
-							
-							nBonusHeart = 0;
-							nBonusShield = 2;
-							nBonusWeapon = 3;
-							
 							break;
 						
 					default: nBonusHeart = 0;
@@ -1139,15 +1133,15 @@ public class myRenderer implements GLSurfaceView.Renderer, View.OnTouchListener
 			float ypos = 760.0f;		
 			
 			// The table needs at least 8 lines, each with at least 4 space-separated fields:
-			// level, difficulty, score and initials. If there are fewer, get() or the index into S
-			// throws.
+			// level, difficulty, score and initials. If there are fewer, get() or the index into
+			// fields throws.
 			for (int a = 0; a < 8; a++)
 			{
-				String[] S = scoresList.get(a).split("[ ]+");                       			
-				aFont64.printText(2.0f, xpos, ypos-50, S[0], 1.0f);
-				aFont64.printText(2.0f, xpos + 150, ypos-50, S[1], 1.0f);
-				aFont64.printText(2.0f, xpos + 350.0f, ypos-50, S[2], 1.0f);
-				aFont64.printText(2.0f, xpos + 580.0f, ypos-50, S[3], 1.0f);
+				String[] fields = scoresList.get(a).split("[ ]+");                       			
+				aFont64.printText(2.0f, xpos, ypos-50, fields[0], 1.0f);
+				aFont64.printText(2.0f, xpos + 150, ypos-50, fields[1], 1.0f);
+				aFont64.printText(2.0f, xpos + 350.0f, ypos-50, fields[2], 1.0f);
+				aFont64.printText(2.0f, xpos + 580.0f, ypos-50, fields[3], 1.0f);
 				ypos -= 45;
 			}
 		}					
@@ -2595,11 +2589,11 @@ public class myRenderer implements GLSurfaceView.Renderer, View.OnTouchListener
 		}
         
         //Check if ladybug hits player
-        Iterator<SpriteObject> LadyBugs = ladybugList.iterator();
+        Iterator<SpriteObject> iteratorLadyBug = ladybugList.iterator();
         
-        while (LadyBugs.hasNext())
+        while (iteratorLadyBug.hasNext())
 		{        			   
-        	SpriteObject temp = LadyBugs.next();
+        	SpriteObject temp = iteratorLadyBug.next();
         	
         	if (temp.nType == 1) //Ladybug
         	{
@@ -2626,7 +2620,7 @@ public class myRenderer implements GLSurfaceView.Renderer, View.OnTouchListener
         			temp.nState = 0;	
         			
         			soundManager.playSound(shieldhitId, fShieldhitLvl, fShieldhitLvl, 1, 0, 1.0f);
-        			LadyBugs.remove(); 
+        			iteratorLadyBug.remove(); 
         		}        			
         	}
         	
@@ -2654,17 +2648,17 @@ public class myRenderer implements GLSurfaceView.Renderer, View.OnTouchListener
         			temp.nState = 0;	
         			
         			soundManager.playSound(shieldhitId, fShieldhitLvl, fShieldhitLvl, 1, 0, 1.0f);
-        			LadyBugs.remove(); 
+        			iteratorLadyBug.remove(); 
         		}        			
         	}
 		}
         
         //Check if ElectroSpider hits player
-        Iterator<SpriteObject> ElectroSpider = spiderList.iterator();
+        Iterator<SpriteObject> iteratorElectroSpider = spiderList.iterator();
         
-        while (ElectroSpider.hasNext())
+        while (iteratorElectroSpider.hasNext())
 		{        			   
-        	SpriteObject temp = ElectroSpider.next();
+        	SpriteObject temp = iteratorElectroSpider.next();
         	
         	if (temp.nType == 3) //Electro Spider
         	{
@@ -2692,7 +2686,7 @@ public class myRenderer implements GLSurfaceView.Renderer, View.OnTouchListener
         			temp.nState = 0;	
         			
         			soundManager.playSound(shieldhitId, fShieldhitLvl, fShieldhitLvl, 1, 0, 1.0f);
-        			ElectroSpider.remove(); 
+        			iteratorElectroSpider.remove(); 
         		}        			
         	}
 		}
@@ -2754,7 +2748,7 @@ public class myRenderer implements GLSurfaceView.Renderer, View.OnTouchListener
         {
         	halo.fTimer3 += 30.0f * deltaTime;
         	halo.fScale += 1.0f * deltaTime;        	
-        	halo.update((float)Math.sin((double)halo.fScale) * 1.2f, 0.0f, playerX, playerY);	
+        	halo.update((float)Math.sin(halo.fScale) * 1.2f, 0.0f, playerX, playerY);	
         	halo.render(0.6f, haloTexture01.nTexture);         
         	if (halo.fTimer3 >= 10.0f) 
         	{ 
@@ -3168,9 +3162,9 @@ public class myRenderer implements GLSurfaceView.Renderer, View.OnTouchListener
 	{
 		for (int a = 0; a < 8; a++)
 		{
-			String[] S1 = scoresList.get(a).split("[ ]+");
+			String[] fields = scoresList.get(a).split("[ ]+");
 			
-			if (nScore >= Integer.parseInt(S1[2]))
+			if (nScore >= Integer.parseInt(fields[2]))
 			{
 				nStage = 7;
 				nScorePosition = a;
@@ -3199,11 +3193,11 @@ public class myRenderer implements GLSurfaceView.Renderer, View.OnTouchListener
 		if (nDifficulty == 2) { sDifficulty = "Normal"; }
 		if (nDifficulty == 3) { sDifficulty = "Hard"; }
 		
-		String sObj = String.format("%1$02d", nLevel) + " " + sDifficulty + " " + 
+		String sEntry = String.format("%1$02d", nLevel) + " " + sDifficulty + " " + 
 					  String.format("%1$07d", nScore) + " " + sInitials;
 		
 		//Insert the new score into the list
-		scoresList.add(nScorePosition, sObj); 
+		scoresList.add(nScorePosition, sEntry); 
 	}
 	
 	public int getInitials()
